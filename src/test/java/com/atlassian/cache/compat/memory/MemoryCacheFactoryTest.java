@@ -4,14 +4,18 @@ import com.atlassian.cache.compat.Cache;
 import com.atlassian.cache.compat.CacheLoader;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.Nonnull;
 
 import org.junit.Test;
 
+import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.equalTo;
 import static org.hamcrest.Matchers.instanceOf;
+import static org.hamcrest.Matchers.nullValue;
 import static org.junit.Assert.assertThat;
 
 public class MemoryCacheFactoryTest {
@@ -30,6 +34,37 @@ public class MemoryCacheFactoryTest {
         Cache<Long, String> cache = makeComputingCache();
         // Nothing was put, so the value comes from the loader: key 4L yields "4".
         assertThat(cache.get(4L), equalTo("4"));
+    }
+
+    @Test
+    public void testSimpleCacheHoldsOnlyWhatWasPut() {
+        Cache<Long, String> cache = makeSimpleCache();
+        cache.put(4L, "1");
+        assertThat(cache.get(5L), nullValue());
+        assertThat(cache.getKeys(), contains(4L));
+    }
+
+    @Test
+    public void testComputingCacheKeepsValuesAndLoadsOnce() {
+        final AtomicInteger loads = new AtomicInteger();
+        Cache<Long, String> cache = new MemoryCacheFactory().getCache("mycache", key -> loads.incrementAndGet() + "");
+        assertThat(cache.get(4L), equalTo("1"));
+        assertThat(cache.get(4L), equalTo("1"));
+        assertThat(loads.get(), equalTo(1));
+    }
+
+    @Test
+    public void testSameCacheForSameName() {
+        MemoryCacheFactory factory = new MemoryCacheFactory();
+        factory.getCache("mycache").put(1L, "1");
+        assertThat(factory.<Long, String>getCache("mycache").get(1L), equalTo("1"));
+        assertEmpty(factory.getCache("other"));
+        assertEmpty(new MemoryCacheFactory().getCache("mycache"));
+    }
+
+    @Test
+    public void testInternalCacheIsConcurrentMap() throws Exception {
+        assertCacheInstanceOf(makeSimpleCache(), ConcurrentMap.class);
     }
 
     protected Cache<Long, String> makeSimpleCache() {
