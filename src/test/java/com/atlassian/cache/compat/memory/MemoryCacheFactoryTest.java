@@ -100,7 +100,6 @@ public class MemoryCacheFactoryTest {
         Field internalCacheField = cache.getClass().getDeclaredField("internalCache");
         // Lets the reflective read succeed even when the field is not public.
         internalCacheField.setAccessible(true);
-        Object internalCache = internalCacheField.get(cache);
-        assertThat(internalCache, instanceOf(aClass));
+        assertThat(internalCacheField.get(cache), instanceOf(aClass));
     }
 }
